@@ -108,9 +108,6 @@ public class JSONRegionManager extends RegionManager {
 
 		if (!regions.containsKey(worldName)) regions.put(worldName, new HashMap<String, Region>());
 
-		// Writes nothing when the player has no region in memory.
-		if (!regions.get(worldName).containsKey(playerName)) return;
-
 		JSONObject worlds;
 
 		if (fresh) {
@@ -133,8 +130,10 @@ public class JSONRegionManager extends RegionManager {
 			worlds.put(worldName, world);
 		}
 
+		// A player with no region in memory, as after a wipe, is removed from the file.
 		Region region = regions.get(worldName).get(playerName);
-		world.put(playerName, region.getDataJSON());
+		if (region == null) world.remove(playerName);
+		else world.put(playerName, region.getDataJSON());
 
 		// FileOutputStream truncates the file before the new JSON is written.
 		PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(regionFile)));

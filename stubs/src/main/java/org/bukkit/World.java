@@ -1,0 +1,18 @@
+package org.bukkit;
+
+/**
+ * Stand-in for the game server's API, not the real one: a loaded world, known by its name.
+ */
+public class World {
+
+	private final String name;
+
+	public World(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+}

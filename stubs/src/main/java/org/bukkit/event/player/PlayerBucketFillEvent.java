@@ -1,0 +1,16 @@
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for the game server's API, not the real one: a player fills a bucket.
+ */
+public class PlayerBucketFillEvent extends PlayerBucketEvent {
+
+	public PlayerBucketFillEvent(Player player, Block blockClicked, BlockFace blockFace) {
+		super(player, blockClicked, blockFace);
+	}
+
+}
