@@ -1,6 +1,7 @@
 package that.region;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,7 +192,8 @@ public class Functions {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		manager.friendsList.get(player.getName()).remove(friend);
+		// Every copy goes, as the same buddy may have been added more than once.
+		manager.friendsList.get(player.getName()).removeAll(Collections.singleton(friend));
 		try {
 			manager.savePlayerToJSON(player);
 		} catch (Exception e) {

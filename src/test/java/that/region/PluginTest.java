@@ -101,9 +101,11 @@ class PluginTest {
 	void buddiesMayBuildBesideTheOwnersRegionUntilRemoved() throws Exception {
 		assertLinesMatch(List.of(ENABLED, "BlockPlaceEvent allowed",
 				"Steve: " + FORMAT + "Alex can now modify blocks within your area.", "BlockPlaceEvent allowed",
+				"Steve: " + FORMAT + "Alex can now modify blocks within your area.",
 				"Steve: " + FORMAT + "Alex can no longer modify blocks within your area.", "Alex: " + DENY, "BlockPlaceEvent cancelled"),
 				play(ENABLE, "join Steve world", "join Alex world", "place Steve 0 64 0",
-						"as Steve /thatregion addbuddy alex", "place Alex 1 64 0", "as Steve /thatregion rmbuddy ALEX", "place Alex 0 64 1"));
+						"as Steve /thatregion addbuddy alex", "place Alex 1 64 0", "as Steve /thatregion addbuddy Alex",
+						"as Steve /thatregion rmbuddy ALEX", "place Alex 0 64 1"));
 	}
 
 	@Test
