@@ -27,7 +27,7 @@ public abstract class RegionManager {
     File playerFile = new File("plugins/ThatRegionPlugin/players.json");
     File metaFile = new File("plugins/ThatRegionPlugin/meta.json");
 
-    public Map<String, Map<String, Region>> regions = new HashMap<>(); // Worlds, Region names, regions
+    public Map<String, Map<String, Region>> regions = new HashMap<>(); // Worlds, owner names, regions
     
     public Map<String, Boolean> enabledWorlds = new HashMap<>(); // World names, yes/no
 
@@ -157,7 +157,7 @@ public abstract class RegionManager {
         writer.close();
     }
 
-    public abstract void saveRegion(String worldName, String regionName) throws Exception;
+    public abstract void saveRegion(String playerName, String worldName) throws Exception;
     
     public abstract void saveRegion(Player player) throws Exception;
 }
