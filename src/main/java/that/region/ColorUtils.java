@@ -11,7 +11,7 @@ public class ColorUtils {
 
 	private String codeFrom = "&"; // code that is used for conversion [like & for Bukkit]
 
-	private String[] colors = ("0 1 2 3 4 5 6 7 8 9 a b c d e f").split(" "); // minecraft friendly colour codes
+	private String[] colors = "0 1 2 3 4 5 6 7 8 9 a b c d e f".split(" "); // minecraft friendly colour codes
 
 	private final String input;
 

@@ -84,7 +84,7 @@ public class Plugin extends JavaPlugin {
 
 		// '/thatregion wipe name' uses the player's current world
 		// '/thatregion wipe name world' console support same syntax as above
-		if (args.length == 2 && (args[0].equalsIgnoreCase("wipe")) && sender instanceof Player) {
+		if (args.length == 2 && args[0].equalsIgnoreCase("wipe") && sender instanceof Player) {
 			Player player = (Player) sender;
 			String world = player.getWorld().getName();
 			adminCommand(sender, args[0], args[1], world);
@@ -169,9 +169,9 @@ public class Plugin extends JavaPlugin {
 	public void adminCommand(CommandSender sender, String command, String value_one, String value_two) {
 
 		// The console always passes this check.
-		if ((sender instanceof Player) && !(sender.hasPermission(admin_perm))) {
+		if (sender instanceof Player && !sender.hasPermission(admin_perm)) {
 			sender.sendMessage(format + "You don't have permission to do that. Access attempt logged.");
-			System.out.println(((Player) sender).getName() + (" tried to access admin commands for " + this.getDescription().getName() + "!"));
+			System.out.println(((Player) sender).getName() + " tried to access admin commands for " + this.getDescription().getName() + "!");
 			return;
 		}
 
