@@ -63,14 +63,13 @@ public class Functions {
 		Set<String> keys = regions.keySet();
 
 		//checks for conflicts
-		for (String key : keys) {
-			Region region = regions.get(key);
+		for (String owner : keys) {
+			Region region = regions.get(owner);
 
 			boolean contains = region.contains(x + 1, y, z) || region.contains(x - 1, y, z) || region.contains(x, y, z + 1) || region.contains(x, y, z - 1) || region.contains(x, y + 1, z) || region.contains(x, y - 1, z) || region.contains(x, y, z);
 
 			if (contains) {
 				// Region keys are owner names; the owner match ignores case.
-				String owner = key;
 				if (!owner.equalsIgnoreCase(player.getName()))
 					if (!isFriend(player, owner))
 						return false;
@@ -78,11 +77,10 @@ public class Functions {
 		}
 
 		// checks for extension
-		for (String key : keys) {
-			Region region = regions.get(key);
+		for (String owner : keys) {
+			Region region = regions.get(owner);
 			boolean contains = region.contains(x + 1, y, z) || region.contains(x - 1, y, z) || region.contains(x, y, z + 1) || region.contains(x, y, z - 1) || region.contains(x, y + 1, z) || region.contains(x, y - 1, z) || region.contains(x, y, z);
 			if (contains) {
-				String owner = key;
 				if (owner.equalsIgnoreCase(player.getName())) {
 					boolean update = false;
 
